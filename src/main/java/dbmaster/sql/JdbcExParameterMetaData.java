@@ -67,8 +67,8 @@ public class JdbcExParameterMetaData extends JdbcOdbc {
 
     odbcApi.jdbcDescribeParam(hstmt, param, type, null, null, null);
 
-    // ODBC numeric through double types
-    if ((type[0] >= 2) && (type[0] <= 8)) return true;
+    // ODBC numeric through double types, and BIGINT (-5) and TINYINT (-6)
+    if (((type[0] >= 2) && (type[0] <= 8)) || type[0] == -5 || type[0] == -6) return true;
     return false; 
   }
 

@@ -549,9 +549,9 @@ public class JdbcExResultSet
     /*
      * note: JDBC column number start from 1
      */
-    try
+    for (i = 1; i <= numResultCols; i++)
     {
-      for (i = 1; i <= numResultCols; i++)
+      try
       {
         // Attribute 1011 gives each column's name, asked of the driver one column at a time.
         tempName = this.odbcApi.jdbcColAttributeStr(this.hstmt, i,
@@ -570,12 +570,11 @@ public class JdbcExResultSet
             return i;
         }
       }
-    }
-    catch (java.sql.SQLWarning e)
-    {
-      // A warning stops the search; it is kept in lastWarning and the not-found error below is
-      // then thrown.
-      lastWarning = e;
+      catch (java.sql.SQLWarning e)
+      {
+        // A warning on one column's name is kept in lastWarning, and the search goes on.
+        lastWarning = e;
+      }
     }
 
     throw JdbcOdbc.JDBCError("JERR_CANNOT_FIND_COLUMN",

@@ -1,6 +1,9 @@
 package dbmaster.sql;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -82,6 +85,29 @@ public class JdbcOdbc
 		if (cause != null)
 			ex.initCause(cause);
 		return ex;
+	}
+
+	/**
+	 * Reads into buf until it is full or the stream ends, since one read may give fewer bytes than
+	 * asked before the end. Gives the count read, or -1 when the stream had already ended.
+	 */
+	public static int fillBuffer(InputStream in, byte[] buf) throws IOException
+	{
+		int n = in.read(buf);
+		for (int got; n > 0 && n < buf.length && (got = in.read(buf, n, buf.length - n)) != -1; )
+			n += got;
+		return n;
+	}
+
+	/**
+	 * fillBuffer for a Reader: the count of chars read, or -1 when it had already ended.
+	 */
+	public static int fillBuffer(Reader in, char[] buf) throws IOException
+	{
+		int n = in.read(buf);
+		for (int got; n > 0 && n < buf.length && (got = in.read(buf, n, buf.length - n)) != -1; )
+			n += got;
+		return n;
 	}
 
 	/**

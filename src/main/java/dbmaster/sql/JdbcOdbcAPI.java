@@ -411,7 +411,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	}
 
 	/**
-	 * The whole 512-byte buffer is decoded, not just the reported length.
+	 * The result is limited to a 512-byte buffer, decoded up to the reported length.
 	 */
 	public String jdbcGetStmtAttrString(long apStmt, int aiAttr)
 			throws SQLException {
@@ -423,7 +423,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 				liaStringLen, JdbcOdbcDriver.SQLFunc_t[86]);
 		checkError(liReturn, 3, apStmt);
 		try {
-			return new String(lbyValue, ODBCDef.DM_UNICODE);
+			return new String(lbyValue, 0, liaStringLen[0], ODBCDef.DM_UNICODE);
 		} catch (UnsupportedEncodingException e) {
 			throw new SQLException("encoding unsupported");
 		}
@@ -1354,7 +1354,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	/**
 	 * Reads with target type 1 and decodes with the platform default charset, not DM_UNICODE.
 	 * Codes 0 and 1 are both accepted, so a value cut off at aiLen comes back truncated without a
-	 * warning.
+	 * warning: the indicator then gives the whole length, and what the buffer holds is decoded.
 	 */
 	public String jdbcGetDataAscii(long apStmt, int aiColNo, int aiLen)
 			throws SQLException, SQLWarning {
@@ -1373,12 +1373,12 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		if (llaLen[0] == -1) {
 			return null;
 		} else
-			return new String(labyBuf, 0, (int) llaLen[0]);
+			return new String(labyBuf, 0, (int) Math.min(llaLen[0], aiLen - 1));	// less the terminator
 	}
 
 	/**
-	 * Target type -8 gives Unicode data, decoded with DM_UNICODE up to the reported length. That
-	 * length must not exceed aiLen.
+	 * Target type -8 gives Unicode data, decoded with DM_UNICODE up to the reported length, or up
+	 * to the buffer's end when the value was cut off there (code 1).
 	 */
 	public String jdbcGetDataStr(long apStmt, int aiColNo, int aiLen)
 			throws SQLException, SQLWarning {
@@ -1396,7 +1396,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 			return null;
 		}
 		try {
-			return new String(lbyValue, 0, (int) llaLen[0], ODBCDef.DM_UNICODE);
+			return new String(lbyValue, 0, (int) Math.min(llaLen[0], aiLen - 2), ODBCDef.DM_UNICODE);	// less the terminator
 		} catch (UnsupportedEncodingException e) {
 			throw new SQLException("encoding unsupported");
 		}

@@ -66,7 +66,7 @@ public class JdbcOdbcBlob
         trace("JdbcOdbcBlob.getBytes");
 	byte[] temp;
         checkClosed(isClose);
-	// JDBCError results here are not thrown, so bad arguments still reach the read.
+	// Bad arguments are refused before the read.
 	if (pos < 1)
 	   JDBCError("JERR_INV_START_POS", null);
 

@@ -145,8 +145,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 	protected void finalize() {
 		JdbcOdbc.trace("Connection.finalize()");
 		try {
-			// close() throws a SQLWarning on an already closed connection; the catch swallows it
-			// so finalization never fails.
+			// The catch swallows any error of close() so finalization never fails.
 			close();
 		} catch (SQLException sqlx) {
 		}
@@ -420,9 +419,9 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 	public void close() throws SQLException {
 		JdbcOdbc.trace("Connection.close");
 
-		// Second close is reported as a SQLWarning (which is an SQLException), not ignored.
+		// A second close does nothing.
 		if (isClose == true)
-			throw new SQLWarning("Connection has been close");
+			return;
 		
 		// Internally created connections skip disconnect and free, since the handle was given to
 		// them.
@@ -588,7 +587,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 		}
 
 		// JDBC scroll types map to ODBC cursor types: insensitive 3, sensitive 2, forward-only 0.
-		// An unknown type leaves 0, since JDBCError's result is not thrown.
+		// An unknown type is refused.
 		switch (resultSetType) {
 		case ResultSet.TYPE_SCROLL_SENSITIVE:
 			CURSOR_SCROLLABLE = 2;
@@ -605,7 +604,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 			break;
 		}
 
-		// Read-only maps to 1, updatable to 2; an unknown value leaves 0.
+		// Read-only maps to 1, updatable to 2; an unknown value is refused.
 		switch (resultSetConcurrency) {
 		case ResultSet.CONCUR_READ_ONLY:
 			CONCUR = 1;
@@ -622,14 +621,22 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 		// Set the cursor type (6) and the cursor concurrency (7)
 		try {
 
-			// Attribute 6 takes the cursor type and 7 the concurrency; a warning on the first also
-			// skips the second.
-			ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6, CURSOR_SCROLLABLE);
+			// Attribute 6 takes the cursor type and 7 the concurrency; a warning on the first, such
+			// as a cursor type the driver changed, still lets the second be set.
+			try {
+				ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6, CURSOR_SCROLLABLE);
+			} catch (SQLWarning wx) {
+				lastWarning = wx;
+			}
 
 			ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 7, CONCUR);
 
 		} catch (SQLWarning wx) {
 			lastWarning = wx;
+		} catch (SQLException e) {
+			// A refused cursor type or concurrency frees the new handle.
+			ODBCOBJ.jdbcFreeStmt(hstmt, 1);
+			throw e;
 		}
 		return hstmt;
 	}
@@ -724,10 +731,12 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 
 		if (ISList.size() != 0) {
 			Enumeration enu = ISList.keys();
-			// Input streams are always closed but never removed from ISList, so later calls close
-			// them again.
-			while (enu.hasMoreElements())
-				((JdbcOdbcInputStream) enu.nextElement()).close();
+			// Input streams are removed and closed, whatever modifyStatus says.
+			while (enu.hasMoreElements()) {
+				JdbcOdbcInputStream is = (JdbcOdbcInputStream) enu.nextElement();
+				ISList.remove(is);
+				is.close();
+			}
 		}
 	}
 

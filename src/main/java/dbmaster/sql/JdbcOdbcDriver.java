@@ -49,8 +49,10 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 	public JdbcOdbcDriver()
 	{
 		// Every new instance clears the shared API object and property handle, so the next
-		// initialize() builds a fresh JdbcOdbcAPI.
-		ODBCOBJ = null;
+		// initialize() builds a fresh JdbcOdbcAPI; the API object stays while connections are
+		// open, since freeing them goes through it.
+		if (nConn == 0)
+			ODBCOBJ = null;
 		hDBC_getProInfo = 0;
 	}
 
@@ -59,27 +61,32 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 	{    
 		JdbcOdbcConnection c;
 		String dbname;
+		boolean javaSP;
 
-		// Per the Driver contract, returning null lets DriverManager try other drivers for a URL
-		// this one does not take.
-		if(!acceptsURL(url))
+		// acceptsURL leaves its answer in fgJavaSP and ConnStr, which every thread shares, so
+		// they are read under the driver's lock.
+		synchronized (this)
 		{
-			return null;
-		}
-		
-		initialize();
+			// Per the Driver contract, returning null lets DriverManager try other drivers for a
+			// URL this one does not take.
+			if(!acceptsURL(url))
+			{
+				return null;
+			}
 
-		// acceptsURL sets fgJavaSP for "jdbc:default:connection", so that URL reuses the
-		// server-side hdbc instead of opening by name.
-		if(fgJavaSP) {
-			c = new JdbcOdbcConnection(javaHDBC, fgJavaSP);
-		}
-		else {
+			initialize();
+			javaSP = fgJavaSP;
 			// getdbname re-runs acceptsURL, which rebuilds ConnStr from this URL before it is
 			// read.
 			dbname = getdbname(url);
+		}
 
-
+		// acceptsURL sets fgJavaSP for "jdbc:default:connection", so that URL reuses the
+		// server-side hdbc instead of opening by name.
+		if(javaSP) {
+			c = new JdbcOdbcConnection(javaHDBC, javaSP);
+		}
+		else {
 			c = new JdbcOdbcConnection(dbname, info, ODBCOBJ, hENV, this);
 			
 		}
@@ -89,13 +96,15 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 		return c; 
 	}
 
-	public boolean acceptsURL(String url)
+	public synchronized boolean acceptsURL(String url)
 	throws SQLException
 	{
 
 		int i = 0, i2 = 0;
 
-		// Besides answering, this method sets fgJavaSP and ConnStr as side effects.
+		// Besides answering, this method sets fgJavaSP and ConnStr as side effects; fgJavaSP is
+		// true only after the server-side URL.
+		fgJavaSP = false;
 		if (!trusted())
 			return false;
 

@@ -159,7 +159,9 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 			}
 			catch (java.sql.SQLWarning e)
 			{
+				// A warning ends the execution, as 0 does: no parameter is waiting.
 				lastWarning = e;
+				paramId = 0;
 			}
 			if ( paramId > 0 ) //InputStream or Reader
 			{
@@ -180,13 +182,13 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 				if( streamType == 1)	// InputStream
 				{
 					buf = new byte[INPUT_STREAM_BUF_LEN];
-					// unknown length: send until a short read
+					// unknown length: send until a buffer is left short by the end of the stream
 					if( totalRemained == Integer.MAX_VALUE )
 					{
 						while(true)
 						{
 							try {
-								bufLen_l = inputStream.read(buf);
+								bufLen_l = JdbcOdbc.fillBuffer(inputStream, buf);
 							}
 							catch (IOException e) {
 								throw new java.sql.SQLException(e.getMessage());
@@ -216,7 +218,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 					
 					for( int i = 0; i < numOfSend;i++) {
 						try {
-							bufLen_l = inputStream.read(buf);
+							bufLen_l = JdbcOdbc.fillBuffer(inputStream, buf);
 						}
 						catch (IOException e) {
 							throw new java.sql.SQLException(e.getMessage());
@@ -225,13 +227,10 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 						// still made, using the value left in remained.
 						if( bufLen_l != -1 || totalRemained == 0)
 						{
-							// The length sent comes from the declared length rather than from the
-							// byte count returned by read, so the last chunk is trimmed to what is
-							// left. For example, with a declared length of 5000 the third chunk
-							// sends 904 bytes.
-							if( remained > INPUT_STREAM_BUF_LEN){
-								bufLen_l = INPUT_STREAM_BUF_LEN;
-							}else{
+							// The bytes read are sent, trimmed to what is left of the declared
+							// length. For example, with a declared length of 5000 the third chunk
+							// sends 904 bytes; a declared length of 0 sends none.
+							if( remained < bufLen_l || bufLen_l == -1){
 								bufLen_l = remained;
 							}
 							try {
@@ -256,16 +255,14 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 					
 					for( int i = 0; i < numOfSend;i++) {
 						try {
-							bufLen_l = reader.read(charBuf);
+							bufLen_l = JdbcOdbc.fillBuffer(reader, charBuf);
 						}
 						catch (IOException e) {
 							throw new java.sql.SQLException(e.getMessage());
 						}
 						if( bufLen_l != -1)
 						{
-							if( remained > INPUT_STREAM_BUF_LEN){
-								bufLen_l = INPUT_STREAM_BUF_LEN;
-							}else{
+							if( remained < bufLen_l){
 								bufLen_l = remained;
 							}
 							try {
@@ -275,8 +272,12 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 								throw new java.sql.SQLException("encoding unsupported");
 							}
 
-							// SQLWarning is not caught here, unlike the other jdbcPutData calls.
-							ODBCOBJ.jdbcPutData(hSTMT, buf, buf.length);
+							try {
+								ODBCOBJ.jdbcPutData(hSTMT, buf, buf.length);
+							}
+							catch (java.sql.SQLWarning e) {
+								lastWarning = e;
+							}
 							bufSent = true;
 						}else if(bufSent)
 							break;
@@ -601,11 +602,8 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
             super.close();
 			freeBoundParam();
 			isClose = true;
-		} else {
-			// Closing twice throws a SQLWarning; unlike other close methods, it is not a silent
-			// no-op.
-			throw new java.sql.SQLWarning("Prepared statement has bee close");
 		}
+		// Closing twice does nothing.
 	}
 
 	public void clearParameters() throws java.sql.SQLException

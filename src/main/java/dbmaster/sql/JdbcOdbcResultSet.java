@@ -225,9 +225,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     {
     	JdbcOdbc.trace( "ResultSet.close()" );
     	
-    	// A second close raises a warning instead of doing nothing.
+    	// A second close does nothing.
     	if ( this.rsClose )
-    		throw new SQLWarning ( "ResultSet has been closed" );
+    		return;
     	
         this.lastWarning = null;
         this.lastColumnNull = false;
@@ -1428,8 +1428,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 			flag = odbcApi.jdbcFetch ( hstmt );
 		}catch ( SQLWarning wrn ) {
 			this.lastWarning = wrn;
-			// A warning may come with a fetched row, so pending updates are cleared either way.
-			this.resetBindCol ();
+			// A warning comes with a fetched row, such as one with a truncated value.
+			flag = true;
 		}
 		
 		if ( flag )
@@ -1860,8 +1860,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	    int u32_paramcolno = statement.mapColumn(columnIndex);
 	    lastWarning = null;
 	
+	    // Bound as text, as updateString and updateDate are: a long can be past the int range that
+	    // SQL_INTEGER binds.
 	    bindCol[u32_paramcolno-1].setData ( String.valueOf ( valueLong ) );
-	    bindCol[u32_paramcolno-1].setType ( 4 );	// SQL_INTEGER
+	    bindCol[u32_paramcolno-1].setType ( 1 );	// SQL_CHAR
 	}
 
 	public void updateLong(String columnName, long valueLong) throws SQLException
@@ -1917,13 +1919,13 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             updateBoolean(columnIndex, ((Boolean)obj).booleanValue());
         if(strClass.compareTo("java.lang.Byte") == 0)
         {
-      	    updateBytes(columnIndex, obj.toString().getBytes());
+      	    updateByte(columnIndex, ((Byte)obj).byteValue());
         }
         if(strClass.compareTo("java.lang.Integer") == 0)
             updateInt(columnIndex, ((Integer)obj).intValue());
         if(strClass.compareTo("java.lang.Long") == 0)
             updateLong(columnIndex, ((Long)obj).longValue());
-        if((strClass.compareTo("java.lang.Character") == 0 || strClass.compareTo("java.lang.String") ==0) || strClass.compareTo("java.sql.StringBuffer") ==0)
+        if((strClass.compareTo("java.lang.Character") == 0 || strClass.compareTo("java.lang.String") ==0) || strClass.compareTo("java.lang.StringBuffer") ==0)
             updateString(columnIndex, obj.toString());
         if(strClass.compareTo("java.lang.Double") == 0)
             updateDouble(columnIndex, ((Double)obj).doubleValue());
@@ -2413,9 +2415,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
     private void bindColumn() throws SQLException
     {
 	JdbcOdbc.trace("ResultSet.bindColumn()");
-        try{
         	for ( int i=0; i<numResultCols ; i++ )
         	{
+        	// A warning on one column is kept, and the later columns are still bound.
+        	try{
         		int ColType = bindCol[i].getType();
         		String strData;
         		long lenOut[];
@@ -2502,8 +2505,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         			{
         				byte[] binddata = bindCol[i].allocBindDataBuf ( 4 );
         				// The bound value is parsed back from the string stored by updateInt,
-        				// updateLong, updateByte or updateBoolean. A value outside the int range
-        				// throws NumberFormatException here.
+        				// updateByte or updateBoolean.
         				int InData = (new Integer(bindCol[i].getData())).intValue();
         				lenOut = new long[2];
         				odbcApi.jdbcBindColInt ( hstmt, i+1, ColType, InData,  binddata, lenOut );
@@ -2570,10 +2572,10 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         			JdbcOdbc.JDBCError ( "JERR_INTERNAL_ERROR", "ResultSet.bindColumn(" + ColType + ")" );
         			break;
         		}
-        	}
-        }catch ( SQLWarning wrn ) {
+        	}catch ( SQLWarning wrn ) {
 		   lastWarning = wrn;
-        }
+        	}
+        	}
     }
     
     
@@ -2645,7 +2647,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 						{
 							long nRSize;
 							try{
-								nRSize = inputRStream.read ( cRBuf );
+								nRSize = JdbcOdbc.fillBuffer ( inputRStream, cRBuf );
 							}catch ( IOException ioe ) {
 								throw new SQLException ( ioe.getMessage() );
 							}
@@ -2658,7 +2660,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 								}catch ( UnsupportedEncodingException eUTFString ) {
 									throw new SQLException ( "encoding unsupported" );
 								}
-								odbcApi.jdbcPutData ( hstmt, bytestr, bytestr.length );
+								try{
+									odbcApi.jdbcPutData ( hstmt, bytestr, bytestr.length );
+								}catch ( SQLWarning wrn ) {
+									this.lastWarning = wrn;
+								}
 								putFlag = true;
 							}else{
 								// End of stream after some data was written ends this column
@@ -2685,18 +2691,22 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 						       inputStream = bindCol[col-1].getInputStream();
 					    byte cBuf[] = new byte[INPUT_STREAM_BUF_LEN];
 					    // A length of Integer.MAX_VALUE means the length is unknown. Chunks are
-					    // sent until a read returns less than a full buffer.
+					    // sent until the end of the stream leaves a buffer short.
 					    if(nLen == Integer.MAX_VALUE)	// 长度未知，读到流结束为止
 					    {
                             do{
     						try{
-    						    nLen = inputStream.read ( cBuf );
+    						    nLen = JdbcOdbc.fillBuffer ( inputStream, cBuf );
     						}catch ( IOException ioe ) {
 								    throw new SQLException ( ioe.getMessage() );
 						  	}
 						  	if(nLen != -1)
 						  	{
-						       	odbcApi.jdbcPutData ( hstmt, cBuf, nLen );
+						       	try{
+						       		odbcApi.jdbcPutData ( hstmt, cBuf, nLen );
+						       	}catch ( SQLWarning wrn ) {
+						       		this.lastWarning = wrn;
+						       	}
 						     	    putFlag = true;
 						    }else{
 							           if(putFlag)
@@ -2712,7 +2722,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 								long nReadSize;
 								try
 								{
-									nReadSize = inputStream.read ( cBuf );
+									nReadSize = JdbcOdbc.fillBuffer ( inputStream, cBuf );
 								}
 								catch ( IOException ioe )
 								{
@@ -2720,11 +2730,15 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 								}
 								if(nReadSize != -1)
 								{
-									// Only the bytes still owed are sent on the last chunk. For
-									// example, with 5000 bytes owed, the third chunk sends 5000 -
-									// 4096 = 904 bytes.
-									long realLen = nLen > INPUT_STREAM_BUF_LEN ? (long)INPUT_STREAM_BUF_LEN : nLen;
-									odbcApi.jdbcPutData ( hstmt, cBuf, realLen );
+									// The bytes read are sent, and only those still owed on the last
+									// chunk. For example, with 5000 bytes owed, the third chunk sends
+									// 5000 - 4096 = 904 bytes.
+									long realLen = nLen > nReadSize ? nReadSize : nLen;
+									try{
+										odbcApi.jdbcPutData ( hstmt, cBuf, realLen );
+									}catch ( SQLWarning wrn ) {
+										this.lastWarning = wrn;
+									}
 									putFlag = true;
 								}
 								else

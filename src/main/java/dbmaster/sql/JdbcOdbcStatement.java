@@ -178,8 +178,9 @@ public class JdbcOdbcStatement extends JdbcOdbc implements java.sql.Statement {
 	public void close() throws SQLException {
 		JdbcOdbc.trace("Statement.close()");
 
+		// A second close does nothing.
 		if (isClose)
-			throw new SQLWarning("Statement has been closed");
+			return;
 
 		if (myResultset != null && !myResultset.isClose())
 			myResultset.close();

@@ -6,7 +6,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLWarning;
 import java.sql.Statement;
 
 import org.junit.After;
@@ -128,18 +127,12 @@ public class ConnectionTest
 		PreparedStatement ps = conn.prepareStatement("SELECT id FROM cn_t");
 		conn.close();
 		for (Statement s : new Statement[] { st, ps })
-			try {
-				s.close();
-				fail("statement left open");
-			}
-			catch (SQLWarning expected) {
-			}
-		try {
-			conn.close();
-			fail("second close");
+		{
+			PreparedStatementTest.assertError("JERR_OBJECT_CLOSED", s::getMaxRows);
+			s.close();	// a second close does nothing
 		}
-		catch (SQLWarning expected) {
-		}
+		conn.close();
+		assertTrue(conn.isClosed());
 	}
 
 	@Test

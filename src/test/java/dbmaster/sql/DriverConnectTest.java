@@ -30,7 +30,9 @@ public class DriverConnectTest
 	public void connectsByDsnAndByHostPortDsn() throws Exception
 	{
 		Class.forName("dbmaster.sql.JdbcOdbcDriver");
-		assertConnected(DriverManager.getConnection(TestDb.URL, TestDb.USER, TestDb.PASSWORD));
+		Connection c = DriverManager.getConnection(TestDb.URL, TestDb.USER, TestDb.PASSWORD);
+		new JdbcOdbcDriver();	// a second instance leaves open connections their API object
+		assertConnected(c);
 		assertConnected(DriverManager.getConnection("jdbc:dbmaster://" + TestDb.HOST + ":"
 				+ TestDb.PORT + "/" + TestDb.DSN, TestDb.USER, TestDb.PASSWORD));
 	}

@@ -3,6 +3,11 @@ package dbmaster.sql;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.*;
@@ -117,6 +122,29 @@ public class PreparedStatementTest
 		return b.substring(0, n);
 	}
 
+	/** A stream that gives at most 100 bytes a read, as network streams do. */
+	static InputStream trickle(byte[] data)
+	{
+		return new FilterInputStream(new ByteArrayInputStream(data)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException
+			{
+				return super.read(b, off, Math.min(len, 100));
+			}
+		};
+	}
+
+	static Reader trickle(String data)
+	{
+		return new FilterReader(new StringReader(data)) {
+			@Override
+			public int read(char[] b, int off, int len) throws IOException
+			{
+				return super.read(b, off, Math.min(len, 100));
+			}
+		};
+	}
+
 	@Test
 	public void sendsStreamsBlobsAndClobsAtExecutionInChunks() throws Exception
 	{
@@ -144,16 +172,22 @@ public class PreparedStatementTest
 		ps.setNull(4, Types.VARCHAR);
 		rs.close();
 		assertEquals(1, ps.executeUpdate());
+		// streams whose reads come short of the buffer, the first of unknown length
+		ps.setInt(1, 3);
+		ps.setAsciiStream(2, trickle(ascii.getBytes("US-ASCII")), Integer.MAX_VALUE);
+		ps.setBinaryStream(3, trickle(bin), bin.length);
+		ps.setCharacterStream(4, trickle(wide), wide.length());
+		assertEquals(1, ps.executeUpdate());
 		ps.close();
 
 		rs = st.executeQuery("SELECT id, c_text, c_blob, c_wide FROM ps_lob ORDER BY id");
-		for (int id = 1; id <= 2; id++)
+		for (int id = 1; id <= 3; id++)
 		{
 			assertTrue(rs.next());
 			assertEquals(id, rs.getInt(1));
 			assertEquals(ascii, rs.getString(2));
 			assertTrue(Arrays.equals(bin, rs.getBytes(3)));
-			assertEquals(id == 1 ? wide : null, rs.getString(4));
+			assertEquals(id == 2 ? null : wide, rs.getString(4));
 		}
 		rs.close();
 		st.close();

@@ -112,6 +112,7 @@ public class ResultSetReadTest
 		assertEquals(BLOB.length, blob.length());
 		assertArrayEquals(BLOB, blob.getBytes(1, BLOB.length));
 		assertArrayEquals(new byte[] {(byte)0x80, 0x7F}, blob.getBytes(2999, 10));
+		assertError("JERR_INV_START_POS", () -> blob.getBytes(0, 1));
 		assertArrayEquals(BLOB, readAll(blob.getBinaryStream()));
 
 		assertTrue(rs.next());

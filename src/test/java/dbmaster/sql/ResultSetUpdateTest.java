@@ -53,7 +53,7 @@ public class ResultSetUpdateTest
 		rs.updateFloat("f", 2.5f);
 		rs.updateShort("sh", (short)-3);
 		rs.updateBoolean("b", true);
-		rs.updateLong("l", 123456L);
+		rs.updateLong("l", 9000000000L);
 		rs.updateDate("dt", Date.valueOf("2024-02-29"));
 		rs.updateTime("tm", Time.valueOf("10:11:12"));
 		rs.updateTimestamp("ts", Timestamp.valueOf("2024-02-29 10:11:12"));
@@ -93,7 +93,7 @@ public class ResultSetUpdateTest
 		assertEquals(2.5f, rs.getFloat("f"), 0);
 		assertEquals(-3, rs.getShort("sh"));
 		assertEquals(1, rs.getInt("b"));
-		assertEquals(123456L, rs.getLong("l"));
+		assertEquals(9000000000L, rs.getLong("l"));
 		assertEquals(Date.valueOf("2024-02-29"), rs.getDate("dt"));
 		assertEquals(Time.valueOf("10:11:12"), rs.getTime("tm"));
 		assertEquals(Timestamp.valueOf("2024-02-29 10:11:12"), rs.getTimestamp("ts"));
@@ -127,13 +127,23 @@ public class ResultSetUpdateTest
 		rs.updateCharacterStream(3, new StringReader(wide), wide.length());
 		rs.updateBinaryStream("blb", new ByteArrayInputStream(bin), bin.length);
 		rs.updateRow();
+		// streams whose reads come short of the buffer, the first of unknown length
+		assertTrue(rs.next());
+		rs.updateAsciiStream("txt", PreparedStatementTest.trickle(ascii.getBytes("US-ASCII")),
+				Integer.MAX_VALUE);
+		rs.updateCharacterStream(3, PreparedStatementTest.trickle(wide), wide.length());
+		rs.updateBinaryStream("blb", PreparedStatementTest.trickle(bin), bin.length);
+		rs.updateRow();
 		rs.close();
 
-		rs = query("SELECT txt, wtxt, blb FROM ru_t WHERE id = 2");
-		assertTrue(rs.next());
-		assertEquals(ascii, rs.getString(1));
-		assertEquals(wide, rs.getString(2));
-		assertArrayEquals(bin, rs.getBytes(3));
+		rs = query("SELECT txt, wtxt, blb FROM ru_t WHERE id >= 2 ORDER BY id");
+		for (int id = 2; id <= 3; id++)
+		{
+			assertTrue(rs.next());
+			assertEquals(ascii, rs.getString(1));
+			assertEquals(wide, rs.getString(2));
+			assertArrayEquals(bin, rs.getBytes(3));
+		}
 		rs.close();
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -25,5 +26,14 @@ public class ServerSideConnectionTest
 		String user = rs.getString(1);
 		assertTrue(user, user.startsWith(TestDb.USER + "@"));
 		c.close();
+
+		// a named URL afterwards logs in on its own, so a wrong password is refused
+		try {
+			DriverManager.getConnection(TestDb.URL, TestDb.USER, "not-" + TestDb.PASSWORD);
+			fail("the server-side session answered a named URL");
+		}
+		catch (SQLException e) {
+			assertEquals("28000", e.getSQLState());
+		}
 	}
 }

@@ -6,7 +6,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.sql.Types;
 
@@ -61,12 +60,7 @@ public class StatementTest
 		assertNull(st.getResultSet());
 		assertEquals(1, st.getUpdateCount());
 		st.close();
-		try {
-			st.close();
-			fail("second close");
-		}
-		catch (SQLWarning expected) {
-		}
+		st.close();	// a second close does nothing
 	}
 
 	@Test
