@@ -33,8 +33,6 @@ public class JdbcExParameterMetaData extends JdbcOdbc {
   {
     trace("ParameterMetaData.isNullable("+param+")");
 
-    // The result of JDBCError is not thrown here, so an index out of range still reaches the
-    // driver call below.
     if ((param <= 0) || (param > nParam)) {
       JDBCError("JERR_INV_PARAM_NUM",
 	  "ParameterMetaData.isNullable("+param+")");

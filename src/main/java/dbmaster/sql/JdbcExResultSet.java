@@ -42,7 +42,6 @@ public class JdbcExResultSet
        */
 
       if ((columnIndex <= 0) || (columnIndex > numResultCols)) {
-	// The result of JDBCError is not thrown, so a bad index goes on to mapColumn.
 	JDBCError("JERR_INV_COLUMN_NUM", "ResultSet.updateBlob("+columnIndex+")");
       }
 

@@ -185,8 +185,6 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 
 		JdbcOdbc.trace("Connection.preparedStatement (" + sql + ")");
 
-		// JDBCError's result is not thrown here, so null or empty SQL only reaches preStatement if
-		// JDBCError itself does not throw.
 		if (sql == null)
 			JdbcOdbc.JDBCError("JERR_CANNOT_NULL_STRING", null);
 		else if (sql.length() == 0)
