@@ -126,7 +126,7 @@ static void out_drop(SQLHSTMT h, void *p)
 	pthread_mutex_lock(&kept_lock);
 	for (outpar **q = &out_list; *q;) {
 		outpar *o = *q;
-		if ((h && o->h == h) || (p && ((void *)o->buf == p || (void *)o->ind == p))) {
+		if ((h && o->h == h) || (p && (o->buf == p || o->ind == p))) {
 			*q = o->next;
 			free(o);
 		} else

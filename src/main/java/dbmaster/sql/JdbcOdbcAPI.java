@@ -72,16 +72,14 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		if (lsJavaVersion.charAt(0) == '1' && lsJavaVersion.charAt(2) == '2') {
 			// Encodes a sample string so that an unknown charset name fails here, while the
 			// environment is being set up, rather than on the first real conversion.
-			String lsConverter = new String("temp");
-			Object o = null;
-			ODBCDef.DM_UNICODE = new String("UnicodeLittle");
+			ODBCDef.DM_UNICODE = "UnicodeLittle";
 			try {
-				o = lsConverter.getBytes(ODBCDef.DM_UNICODE);
+				"temp".getBytes(ODBCDef.DM_UNICODE);
 			} catch (UnsupportedEncodingException e) {
 				throw new SQLException("encoding unsupported");
 			}
 		} else {
-			ODBCDef.DM_UNICODE = new String("UTF-16LE");
+			ODBCDef.DM_UNICODE = "UTF-16LE";
 		}
 		// The bundle is loaded through a class loader rooted at the path that jdbcutErrTable
 		// returns. Any failure there, including a native error, falls back to the bundle packaged
@@ -800,17 +798,17 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	}
 
 	/**
-	 * aiColSize is passed as the declared column size for a parameter whose data is supplied later
-	 * through jdbcPutData.
+	 * aiCType and aiSQLDataType are the C and SQL types of a parameter whose data is supplied
+	 * later through jdbcPutData.
 	 */
 	public void jdbcBindInParameterAtexec(long apStmt, int aiParamNo,
-			int aiSQLDataType, int aiColSize, byte[] abyValue, long[] lenInd,
+			int aiCType, int aiSQLDataType, byte[] abyValue, long[] lenInd,
 			long[] apCVDataPtr) throws SQLException {
 		int liReturn = 0;
 		JdbcOdbc.trace("API.jdbcBindInParameterAtexec (" + aiParamNo + ", "
-				+ aiSQLDataType + ")");
-		liReturn = sqlBindInParameterAtexec(apStmt, aiParamNo, aiSQLDataType,
-				aiColSize, abyValue, lenInd, apCVDataPtr,
+				+ aiCType + ")");
+		liReturn = sqlBindInParameterAtexec(apStmt, aiParamNo, aiCType,
+				aiSQLDataType, abyValue, lenInd, apCVDataPtr,
 				JdbcOdbcDriver.SQLFunc_t[72]);
 		checkError(liReturn, 3, apStmt);
 	}
@@ -1599,12 +1597,12 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	}
 
 	public void jdbcBindColInt(long apStmt, int aiColNo, int aiTypeVal,
-			int aiXValSize, byte[] apaVal, long paLenOrIndP[])
+			int aiValue, byte[] apaVal, long paLenOrIndP[])
 			throws SQLException, SQLWarning {
 		int liReturn = 0;
 		JdbcOdbc.trace("API.jdbcBindColInt(" + aiColNo + "," + aiTypeVal + ","
-				+ aiXValSize + ")");
-		liReturn = sqlBindColInt(apStmt, aiColNo, aiTypeVal, aiXValSize,
+				+ aiValue + ")");
+		liReturn = sqlBindColInt(apStmt, aiColNo, aiTypeVal, aiValue,
 				apaVal, paLenOrIndP, JdbcOdbcDriver.SQLFunc_t[4]);
 		checkError(liReturn, 3, apStmt);
 
@@ -1770,11 +1768,11 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	 * The native call receives 0 as the name buffer length, not aiNameBuflen.
 	 */
 	public void jdbcDescribeCol(long apStmt, int aiColNo, byte[] abyName,
-			int aiNameBuflen, int[] apSize, int[] apType, long[] apUSize,
+			int aiNameBuflen, int[] apNameLen, int[] apType, long[] apUSize,
 			int[] apDigit, int[] apNull) throws SQLException, SQLWarning {
 		int liReturn = 0;
 		JdbcOdbc.trace("API.jdbcDescribeCol(" + aiColNo + ")");
-		liReturn = sqlDescribeCol(apStmt, aiColNo, abyName, 0, apSize, apType,
+		liReturn = sqlDescribeCol(apStmt, aiColNo, abyName, 0, apNameLen, apType,
 				apUSize, apDigit, apNull, JdbcOdbcDriver.SQLFunc_t[8]);
 		checkError(liReturn, 3, apStmt);
 
@@ -2031,14 +2029,14 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	protected native int sqlSetCursorName(long hstmt, byte szCursor[],
 			long apFailAddr);
 
-	protected native int sqlGetParamPrec(long hstmt, int ipar, int piType[],
+	protected native int sqlGetParamPrec(long hstmt, int ipar, int piPrec[],
 			long apFailAddr);
 
 	protected native int sqlGetParamType(long hstmt, int ipar, int piSQLType[],
 			long apFailAddr);
 
 	protected native int sqlBindOutParameter(long hstmt, int ipar,
-			int fCType, byte[] rbyValue, long[] cbValMax, long[] piLen, long apFailAddr);
+			int fSqlType, byte[] rgbValue, long[] apValPtr, long[] apIndPtr, long apFailAddr);
 
 	protected native int sqlGetParameterInd(long hstmt, int ipar, long apPara,
 			long piLen[]);
@@ -2047,8 +2045,8 @@ class JdbcOdbcAPI extends JdbcOdbc {
 			long apPara, byte pvValue[], int cbValMax);
 
 	protected native int sqlBindInParameterAtexec(long hstmt, int ipar,
-			int fSqlType, int cbPrec, byte rgbValue[], long llaLenOrIndP[],
-			long apValPtr[], long apFailAdr);
+			int fCType, int fSqlType, byte rgbValue[], long llaLenOrIndP[],
+			long apValPtr[], long apFailAddr);
 
 	protected native int sqlPutData(long hstmt, byte rgbValue[], long cbValPara,
 			long apFailAddr);
@@ -2056,7 +2054,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	protected native int sqlParamData(long hstmt, int piAttrVal[],
 			long apFailAddr);
 
-	protected native void ReleaseGlobalPtr(long stmtHandle, long stmtPtr);
+	protected native void ReleaseGlobalPtr(long apPtr1, long apPtr2);
 
 	protected native int sqlGetBlobHandle(long hstmt, int iCol, long[] aprBlob,
 			long apFailAddr);
@@ -2147,8 +2145,8 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	protected native int sqlGetDataDouble(long hstmt, int icol, double fValue[],
 			long cbValMax[], long apFailAddr);
 
-	protected native int sqlBindColInt(long hstmt, int icol, int fCType, int iLen,
-			byte[] iValue, long[] cbValMax, long apFailAddr);
+	protected native int sqlBindColInt(long hstmt, int icol, int fCType, int iValue,
+			byte[] rgbReal, long[] cbValMax, long apFailAddr);
 
 	protected native int sqlBindColShort(long hstmt, int icol, int fCType,
 			short iValue, byte[] rgbReal, long[] cbValMax, long apFailAddr);
@@ -2174,7 +2172,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	protected native int sqlBindColIgnore(long hstmt, int icol, byte[] rgbReal,
 			long[] cbValMax, long apValPtr[], long apFailAddr);
 
-	protected native void releaseStoredBytes(long hstmt, long ptr);
+	protected native void releaseStoredBytes(long apPtr1, long apPtr2);
 
 	protected native int sqlGetDataStream(long hstmt, int aiColNo, int aiMode,
 			byte abyBuf[], int aiLen, long aplLen[], long apFailAddr);
@@ -2202,16 +2200,12 @@ class JdbcOdbcAPI extends JdbcOdbc {
 	protected native int sqlDescribeParam(long apStmt, int aiParamNum, int aipDataType[], long aplParamSize[],
 			int aipDecimalDigit[], int aipNullable[], long apFailAddr);
 	protected native int sqlutErrTable(byte abyBuf[], int[] aipLen, long apFailAddr);
-	protected native int sqlDropBlobHandle(long aplBlob, long apFialAddr);	
+	protected native int sqlDropBlobHandle(long aplBlob, long apFailAddr);	
 	protected native int sqlMoreResults(long apStmt, long apFailAddr);
-	/**
-	 * liReturn is not used, because ReleaseGlobalPtr returns nothing.
-	 */
-	public void jdbcReleaseGlobalPtr(long stmtHandle, long stmtPtr)
+	public void jdbcReleaseGlobalPtr(long apPtr1, long apPtr2)
 			throws SQLException {
-		int liReturn = 0;
 		JdbcOdbc.trace("API.jdbcReleaseGlobalPtr");
-		ReleaseGlobalPtr(stmtHandle, stmtPtr);
+		ReleaseGlobalPtr(apPtr1, apPtr2);
 		// the native call reports no status, so nothing is checked
 	}
 
@@ -2228,9 +2222,9 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		int liReturn = 0, liLoop = 0;
 		int liaRecCount[] = new int[1];
 		byte labySQLState[] = new byte[10], labyErrorMsg[] = new byte[512];
-		int liNativeErrorMsg[] = new int[1], liaMsgLen[] = new int[1];
+		int liaNativeError[] = new int[1], liaMsgLen[] = new int[1];
 		liaRecCount[0] = 0;
-		liNativeErrorMsg[0] = 0;
+		liaNativeError[0] = 0;
 		liaMsgLen[0] = 0;
 		// field 2: number of diagnostic records
 		liReturn = sqlGetDiagFieldInt(HandleType, Handle, 0,
@@ -2243,7 +2237,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		// Diagnostic record numbers start at 1, hence liLoop + 1.
 		for (liLoop = 0; liLoop < liaRecCount[0]; liLoop++) {
 			liReturn = sqlGetDiagRec(HandleType, Handle, liLoop + 1,
-					labySQLState, liNativeErrorMsg, labyErrorMsg, liaMsgLen,
+					labySQLState, liaNativeError, labyErrorMsg, liaMsgLen,
 					JdbcOdbcDriver.SQLFunc_t[83]);
 			if (liReturn != 0) {
 				sqlw = new SQLWarning("get error fail", "HY000");
@@ -2264,10 +2258,9 @@ class JdbcOdbcAPI extends JdbcOdbc {
 				throw new SQLException("encoding unsupported");
 			}
 			sqlwNext = new SQLWarning(errorMsg.trim(), errorSQLState,
-					liNativeErrorMsg[0]);
+					liaNativeError[0]);
 			if (sqlw == null) {
 				sqlw = sqlwNext;
-				sqlwPre = sqlwNext;
 			} else {
 				// On the first pass sqlwPre is set to the head. From then on each new warning is
 				// linked after the previous one.
@@ -2290,13 +2283,13 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		int liReturn = 0, liLoop = 0;
 		int liaRecCount[] = new int[1];
 		byte labySQLState[] = new byte[10], labyErrorMsg[] = new byte[512];
-		int liNativeErrorMsg[] = new int[1], liaMsgLen[] = new int[1];
+		int liaNativeError[] = new int[1], liaMsgLen[] = new int[1];
 		String errorMsg, errorSQLState;
 		liaRecCount[0] = 0;
-		liNativeErrorMsg[0] = 0;
+		liaNativeError[0] = 0;
 		liaMsgLen[0] = 0;
 		liReturn = sqlGetDiagRec(HandleType, Handle, 1, labySQLState,
-				liNativeErrorMsg, labyErrorMsg, liaMsgLen,
+				liaNativeError, labyErrorMsg, liaMsgLen,
 				JdbcOdbcDriver.SQLFunc_t[83]);
 		if (liReturn != 0) {
 			sqle = new SQLException("get error fail", "HY000");
@@ -2304,7 +2297,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		}
 		// Native codes of 10000 or more set fgDBrollback. This runs after checkError has cleared
 		// the flag, so the flag always reflects the current error.
-		if (liNativeErrorMsg[0] >= 10000) {
+		if (liaNativeError[0] >= 10000) {
 			fgDBrollback = true;
 		}
 		try {
@@ -2318,7 +2311,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 			throw new SQLException("encoding unsupported");
 		}
 		sqle = new SQLException(errorMsg.trim(), errorSQLState,
-				liNativeErrorMsg[0]);
+				liaNativeError[0]);
 		sqlePre = sqle;
 		// field 2: number of diagnostic records
 		liReturn = sqlGetDiagFieldInt(HandleType, Handle, 0,
@@ -2331,7 +2324,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 		// Starts at 1 because record 1 is already the head, so records 2 to n are read here.
 		for (liLoop = 1; liLoop < liaRecCount[0]; liLoop++) {
 			liReturn = sqlGetDiagRec(HandleType, Handle, liLoop + 1,
-					labySQLState, liNativeErrorMsg, labyErrorMsg, liaMsgLen,
+					labySQLState, liaNativeError, labyErrorMsg, liaMsgLen,
 					JdbcOdbcDriver.SQLFunc_t[83]);
 			if (liReturn != 0) {
 				// A read failure part-way through replaces the whole chain, including the head,
@@ -2350,7 +2343,7 @@ class JdbcOdbcAPI extends JdbcOdbc {
 				throw new SQLException("encoding unsupported");
 			}
 			sqleNext = new SQLException(errorMsg.trim(), errorSQLState,
-					liNativeErrorMsg[0]);
+					liaNativeError[0]);
 			sqlePre.setNextException(sqleNext);
 			sqlePre = sqleNext;
 		}
