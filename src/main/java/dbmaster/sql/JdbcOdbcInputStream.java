@@ -13,8 +13,8 @@ public class JdbcOdbcInputStream {
 	protected int maxByte;
 	
 	public JdbcOdbcInputStream(JdbcOdbcAPI odbcApi) throws SQLException {
-		if(odbcApi instanceof JdbcOdbcAPI)
-			this.odbcApi = (JdbcOdbcAPI)odbcApi;
+		if(odbcApi != null)
+			this.odbcApi = odbcApi;
 		else
 			throw new SQLException("internal error");
 		
@@ -24,11 +24,7 @@ public class JdbcOdbcInputStream {
 
 	public ByteArrayInputStream createInputStream(long hStmt, int size, int ColID, int type) throws SQLException, SQLWarning {
 		byte[] byteArray = null;
-		byte[] oldByteArray = null;
 		long[] Length = new long[1];
-		byte[] temp = null;
-
-		byte[] dma = null;
 		String b;
 
 		// A requested size of zero yields an empty stream without a native call.
@@ -63,9 +59,8 @@ public class JdbcOdbcInputStream {
 	}
 
 	public ByteArrayInputStream createBBInputStream(long hStmt, long ColOffSet) throws SQLException {
-		byte[] byteArray = null;
 		// The column offset is narrowed to int, so offsets above Integer.MAX_VALUE wrap.
-		byteArray = odbcApi.jdbcGetBlob(hStmt, 0, (int)ColOffSet); 
+		byte[] byteArray = odbcApi.jdbcGetBlob(hStmt, 0, (int)ColOffSet); 
 
 		return new ByteArrayInputStream(byteArray);
 

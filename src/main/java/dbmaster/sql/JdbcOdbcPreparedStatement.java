@@ -120,14 +120,14 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 
 	public boolean execute() throws java.sql.SQLException
 	{
-		boolean isResultset = false;
+		boolean needData = false;
 		JdbcOdbc.trace("Preparedstatemnt.execute");
 		JdbcOdbc.checkClosed(isClose);
 
 		// A new execution is refused while the result set from the previous execution is still
 		// open.
 		if ( executed && myResultset != null &&
-			 myResultset.isClose() == false )
+			 !myResultset.isClose() )
 		{
 			JdbcOdbc.JDBCError("JERR_PREV_RS_NOT_CLOSED",null);
 		}
@@ -137,7 +137,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 		else		   hasResult = false;
 		
 		try	{
-			isResultset = ODBCOBJ.jdbcExecute(hSTMT);
+			needData = ODBCOBJ.jdbcExecute(hSTMT);
 		}
 		catch (java.sql.SQLWarning e)
 		{
@@ -152,7 +152,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 		// While jdbcExecute reports that data is still needed, each call to jdbcParamData names
 		// the next data-at-execution parameter by its 1-based index. Any value of 0 or less ends
 		// the loop.
-		while ( isResultset )
+		while ( needData )
 		{
 			try {
 				paramId = ODBCOBJ.jdbcParamData(hSTMT);
@@ -170,15 +170,14 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 				InputStream		inputStream = param.getInputStream();
 				long totalRemained   	  = param.getInputStreamLen();
 				remained = (int)totalRemained;
-				int numOfSend = 0;
 				
 				// Number of INPUT_STREAM_BUF_LEN chunks needed to send totalRemained bytes,
 				// rounded up. For example, a length of 5000 gives (4999/2048)+1 = 3 chunks of
 				// 2048, 2048 and 904 bytes.
-				numOfSend = (int)((totalRemained - 1)/INPUT_STREAM_BUF_LEN + 1);
+				int numOfSend = (int)((totalRemained - 1)/INPUT_STREAM_BUF_LEN + 1);
 				
 
-				int streamType = boundParam[paramId-1].getStreamType();
+				int streamType = param.getStreamType();
 				if( streamType == 1)	// InputStream
 				{
 					buf = new byte[INPUT_STREAM_BUF_LEN];
@@ -250,7 +249,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 						remained -= INPUT_STREAM_BUF_LEN;
 					}
 				}else if( streamType == 2) {	// Reader
-					Reader reader = boundParam[paramId-1].getReader();
+					Reader reader = param.getReader();
 					char[] charBuf = new char[INPUT_STREAM_BUF_LEN];
 					
 					for( int i = 0; i < numOfSend;i++) {
@@ -288,7 +287,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 					}
 				}
 			}else {
-				isResultset = false;
+				needData = false;
 			}
 		}
 
@@ -367,7 +366,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 				+", "+x+")"); 
 		JdbcOdbc.checkClosed(isClose);
 
-		setShort(parameterIndex, (short)x);
+		setShort(parameterIndex, x);
 	}
 
 	public void setShort(int parameterIndex, short x) throws java.sql.SQLException
@@ -596,7 +595,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 
 	public void close() throws java.sql.SQLException
 	{
-		if (isClose == false)
+		if (!isClose)
 		{
             // The base close runs first, and the native parameter buffers are released after it.
             super.close();
@@ -875,7 +874,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 		JdbcOdbc.checkClosed(isClose);
 
 		// Long values are bound as decimal text, using the driver-reported parameter type.
-		String numStr = new Long(x).toString();
+		String numStr = Long.toString(x);
 		setChar(parameterIndex, ODBCOBJ.jdbcGetParamType(hSTMT, parameterIndex), numStr);
 	}
 		
@@ -1021,7 +1020,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 
 	
 	private void setReaderParamAtexec(int parameterIndex, java.io.Reader reader, int length,
-									 int sqlType, int cType)
+									 int cType, int sqlType)
 										throws java.sql.SQLException
 	{
 		if (parameterIndex <= 0 || parameterIndex > nParam) {
@@ -1047,7 +1046,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 			
 		try {
 			ODBCOBJ.jdbcBindInParameterAtexec(hSTMT, parameterIndex,
-											  sqlType, cType, buf, indBuf, gPtr);
+											  cType, sqlType, buf, indBuf, gPtr);
 		}
 		catch (java.sql.SQLWarning e) {
 			lastWarning = e;
@@ -1061,7 +1060,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 
 	
 	private void setParamAtexec(int parameterIndex, java.io.InputStream x, int length,
-		int jdbcType, int cType)
+		int cType, int sqlType)
 		throws java.sql.SQLException
 	{
 		if (parameterIndex <= 0 || parameterIndex > nParam) {
@@ -1081,7 +1080,7 @@ public class JdbcOdbcPreparedStatement extends JdbcExPreparedStatement
 			
 		try {
 			ODBCOBJ.jdbcBindInParameterAtexec(hSTMT, parameterIndex,
-											  jdbcType, cType, buf, indBuf, gPtr);
+											  cType, sqlType, buf, indBuf, gPtr);
 		}
 		catch (java.sql.SQLWarning e) {
 			lastWarning = e;
