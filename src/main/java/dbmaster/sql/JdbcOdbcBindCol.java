@@ -19,7 +19,7 @@ JdbcOdbcBindCol
   protected	byte[]		binaryData;
   protected	long[]		binaryLen;
   protected	int		streamType;
-  protected	long		inputLen;
+  protected	long		streamLen;
   /**
    * The update and get streams are kept apart so a pending update does not replace a stream being
    * read.
@@ -93,17 +93,8 @@ JdbcOdbcBindCol
   public byte[]
    allocBindDataBuf(int dataLen)
    {
-	int i;
-
-	// Java already fills a new byte array with zeros; the loop below repeats that.
+	// Java already fills a new byte array with zeros.
 	binaryData = new byte[dataLen];
-	/*
-	 * Fill the data buffer
-	 */
-	for (i = 0; i < dataLen; i++)
-	{
-	  binaryData[i] = (byte) 0;
-	}
 
 	return (binaryData);
    }
@@ -117,13 +108,13 @@ JdbcOdbcBindCol
   public void
   setStreamLen(int len)
   {
-    this.inputLen = len;
+    this.streamLen = len;
   }
 
   public long
   getStreamLen()
   {
-    return this.inputLen;
+    return this.streamLen;
   }
 
   public void

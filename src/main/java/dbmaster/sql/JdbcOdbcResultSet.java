@@ -63,7 +63,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         myCursorType = -1;
         insertFlag = false;
         // Holds every stream handed out by a get*Stream call, so that close() can close them all.
-        inputStream = new Stack ();
+        openStreams = new Stack ();
         fetchSize = stmt.fetchSize;
     }
     
@@ -94,7 +94,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         this.cursorPos = 0;
         myCursorType = -1;
         insertFlag = false;
-        inputStream = new Stack ();
+        openStreams = new Stack ();
         fetchSize = stmt.fetchSize;
     }
     
@@ -233,8 +233,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         this.lastColumnNull = false;
         // Closes the streams handed out earlier, because their data comes from this statement
         // handle.
-        while ( !inputStream.empty() )
-	       ( (JdbcOdbcInputStream)inputStream.pop() ).close();
+        while ( !openStreams.empty() )
+	       ( (JdbcOdbcInputStream)openStreams.pop() ).close();
 	               
         // The handle is left alone if it is already zero or if the connection-level rollback flag
         // is set.
@@ -344,12 +344,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         }
         
         ByteArrayInputStream inputInStream = null;
-        JdbcOdbcInputStream inputJOutStream = new JdbcOdbcInputStream ( this.odbcApi );
+        JdbcOdbcInputStream inputJStream = new JdbcOdbcInputStream ( this.odbcApi );
         // The stream is pushed before it is filled, so close() closes it even if the fill fails.
-        inputStream.push ( inputJOutStream );
+        openStreams.push ( inputJStream );
         
         try {
-            inputInStream = inputJOutStream.createInputStream ( hstmt, maxSize, mapCol, 1 );	// SQL_C_CHAR
+            inputInStream = inputJStream.createInputStream ( hstmt, maxSize, mapCol, 1 );	// SQL_C_CHAR
         }catch ( SQLWarning wrn){
             this.lastWarning = wrn;
         }
@@ -428,7 +428,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
        
         ByteArrayInputStream inputBStream = null;
         JdbcOdbcInputStream inputJBStream = new JdbcOdbcInputStream ( this.odbcApi );
-        inputStream.push ( inputJBStream );
+        openStreams.push ( inputJBStream );
       
         try {
             inputBStream = inputJBStream.createInputStream ( hstmt, maxSize, mapCol, -2 );	// SQL_C_BINARY
@@ -460,10 +460,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 			JdbcOdbc.JDBCError ( "JERR_CANNOT_GET_BLOB", "ResultSet.getBlob(int)" );
 		
 		JdbcOdbcConnection jdbcOdbcconnection = (JdbcOdbcConnection)statement.getConnection ();
-		JdbcOdbcBlob jdbcResultColumnBlob = null;
 		// The Blob keeps the statement handle and is registered with the connection, so it can
 		// read the column later.
-		jdbcResultColumnBlob = new JdbcOdbcBlob ( odbcApi, jdbcOdbcconnection, hstmt, columnIndex );   
+		JdbcOdbcBlob jdbcResultColumnBlob = new JdbcOdbcBlob ( odbcApi, jdbcOdbcconnection, hstmt, columnIndex );   
 		jdbcOdbcconnection.registerBB ( jdbcResultColumnBlob );
 	
 		lastColumnNull = jdbcResultColumnBlob.isNull ();
@@ -562,9 +561,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		// A zero-length non-null value returns an empty array without a read.
 		if (maxSize == 0)
 			return new byte[0]; 
-		byte bytes[] = getBytes ( mapCol, maxSize );
-        
-		return bytes;
+		return getBytes ( mapCol, maxSize );
 	}
 
 	public byte[] getBytes(String columnName) throws SQLException
@@ -594,7 +591,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		
     	ByteArrayInputStream inputInStream = null;
     	JdbcOdbcInputStream inputJBStream = new JdbcOdbcInputStream ( this.odbcApi );
-        inputStream.push ( inputJBStream );
+        openStreams.push ( inputJBStream );
         
         try{
         	inputInStream = inputJBStream.createInputStream ( hstmt, maxSize, mapCol, -8 );	// SQL_C_WCHAR
@@ -607,16 +604,16 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         	return null;
         }
         
-        Reader bostream;
+        Reader reader;
         try{
             // The wide-character bytes are decoded with the same encoding that bindColumn and
             // putData use for writes.
-            bostream = new InputStreamReader ( inputInStream, ODBCDef.DM_UNICODE );
+            reader = new InputStreamReader ( inputInStream, ODBCDef.DM_UNICODE );
         }catch ( UnsupportedEncodingException e ) {
             throw new SQLException ( "encoding unsupported" );
         }
         
-        return bostream;       
+        return reader;       
 	}
 	
 	public Reader getCharacterStream(String columnName) throws SQLException
@@ -639,8 +636,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
             JdbcOdbc.JDBCError ( "JERR_CANNOT_GET_BLOB", "ResultSet.getClob()" );
         
        	JdbcOdbcConnection connection = (JdbcOdbcConnection)statement.getConnection ();       	              
-        JdbcOdbcClob jdbcResultColumnClob = null;
-        jdbcResultColumnClob = new JdbcOdbcClob ( odbcApi, connection, hstmt, columnIndex );
+        JdbcOdbcClob jdbcResultColumnClob = new JdbcOdbcClob ( odbcApi, connection, hstmt, columnIndex );
         connection.registerCB ( jdbcResultColumnClob );                
         this.lastColumnNull = jdbcResultColumnClob.isNull ();
 
@@ -724,8 +720,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	    // A timestamp column is read as a full timestamp and cut to its date, because Date.valueOf
 	    // rejects a time part.
 	    if ( getColumnType ( columnIndex ) == Types.TIMESTAMP ) {
-	      	java.util.Date util_date = java.sql.Timestamp.valueOf ( getDataReturn );
-	       	return new java.sql.Date ( util_date.getTime () );
+	       	return new java.sql.Date ( java.sql.Timestamp.valueOf ( getDataReturn ).getTime () );
 	    } else
 		   return Date.valueOf ( getDataReturn );
 	}
@@ -751,9 +746,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		JdbcOdbc.trace ( "ResultSet.getDate(" + columnIndex + "," + cal + ")" );
 		JdbcOdbc.checkClosed ( this.rsClose );
 		
-		java.util.Date tempDate = getDate ( columnIndex );
-       
-		return (Date)restoreDateTimeDiff ( tempDate, Types.DATE, cal );
+		return (Date)restoreDateTimeDiff ( getDate ( columnIndex ), Types.DATE, cal );
 	}
 	
 	public double getDouble ( int columnIndex ) throws SQLException
@@ -816,8 +809,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		
 		this.lastWarning = null;
 		this.lastColumnNull = false;
-		Double dataDouble = null;
-		dataDouble = getDataInDouble ( mapCol );
+		Double dataDouble = getDataInDouble ( mapCol );
 		if ( dataDouble != null )
 			dataFloat = dataDouble.floatValue ();
 
@@ -842,8 +834,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	       
 		this.lastWarning = null;
 		this.lastColumnNull = false;
-		Integer integer = null;
-		integer = getDataInInteger ( mapCol );
+		Integer integer = getDataInInteger ( mapCol );
 		if ( integer != null )
 			dataInt = integer.intValue ();
 		
@@ -876,7 +867,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		    int k = dataInString.indexOf ( "." );
 		    if(k > 0)
 			dataInString = dataInString.substring ( 0, k );
-		    dataLong = (new Long(dataInString)).longValue();
+		    dataLong = Long.parseLong(dataInString);
 		}
 		  
 		return dataLong;		    
@@ -894,8 +885,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		JdbcOdbc.trace ( "ResultSet.getMetaData()" );
 		JdbcOdbc.checkClosed ( this.rsClose );
 	
-		JdbcOdbcResultSetMetaData jdbcmetadata = new JdbcOdbcResultSetMetaData ( odbcApi, hstmt, statement );		
-		return jdbcmetadata;
+		return new JdbcOdbcResultSetMetaData ( odbcApi, hstmt, statement );
 	}
 
 	public Object getObject(int columnIndex) throws SQLException
@@ -1019,8 +1009,6 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 
 	public short getShort ( int columnIndex ) throws SQLException
 	{
-		short dataShort = 0;
-
 		JdbcOdbc.trace ( "ResultSet.getShort(" + columnIndex +")" );
 		JdbcOdbc.checkClosed ( this.rsClose );
 		if ( columnIndex <= 0 || columnIndex > numResultCols )
@@ -1029,9 +1017,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		
 		this.lastWarning = null;
 		this.lastColumnNull = false;
-		dataShort = (short)getInt ( mapCol );
-		
-		return dataShort;
+		return (short)getInt ( mapCol );
 	}
 	
 	public short getShort ( String columnName ) throws SQLException
@@ -1070,13 +1056,12 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         
         // An empty non-null value returns an empty string without calling the driver.
         if ( maxSize == 0 )
-        	return new String();
+        	return "";
         
         // For example, a value that is 10 bytes long in wide characters is read with a 12-byte
         // buffer.
         maxSize += 2;	// 留出宽字符结束符
-        String result = getDataInString ( mapCol, maxSize );     
-        return result;
+        return getDataInString ( mapCol, maxSize );
 	}
 
 	public String getString(String columnName) throws SQLException
@@ -1111,11 +1096,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	    }	 
         // A timestamp column is parsed in full and then cut to its time of day.
         if ( getColumnType(columnIndex) == Types.TIMESTAMP ) {
-           	java.util.Date date_temp = java.sql.Timestamp.valueOf ( getDataReturn );
-           	return new java.sql.Time ( date_temp.getTime () );
+           	return new java.sql.Time ( java.sql.Timestamp.valueOf ( getDataReturn ).getTime () );
         } else {
-		    java.sql.Time vrettime = java.sql.Time.valueOf ( getDataReturn );
-		    return vrettime;
+		    return java.sql.Time.valueOf ( getDataReturn );
         }
 	}
 	
@@ -1131,8 +1114,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	{
 		JdbcOdbc.trace ( "ResultSet.getTime(" + columnIndex + "," + cal + ")" );
 		
-		java.util.Date tempDate = getTime ( columnIndex );
-		return (Time)restoreDateTimeDiff ( tempDate, Types.TIME, cal );
+		return (Time)restoreDateTimeDiff ( getTime ( columnIndex ), Types.TIME, cal );
 	}
 
     public java.sql.Time getTime(String columnName, Calendar cal) throws SQLException
@@ -1169,14 +1151,11 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         // the epoch date.
         int tempcoltype = getColumnType ( columnIndex );
         if ( tempcoltype == Types.TIME ) {
-            java.util.Date date1 = java.sql.Time.valueOf ( getDataReturn );
-            return new java.sql.Timestamp ( date1.getTime () );
+            return new java.sql.Timestamp ( java.sql.Time.valueOf ( getDataReturn ).getTime () );
         } else if ( tempcoltype == Types.DATE ) {
-            java.util.Date date2 = java.sql.Date.valueOf ( getDataReturn );
-            return new java.sql.Timestamp ( date2.getTime () );
+            return new java.sql.Timestamp ( java.sql.Date.valueOf ( getDataReturn ).getTime () );
         } else{
-        	java.sql.Timestamp vrettime = java.sql.Timestamp.valueOf ( getDataReturn );
-        	return vrettime;
+        	return java.sql.Timestamp.valueOf ( getDataReturn );
         }	
 	}
 
@@ -1191,8 +1170,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException
 	{
 		JdbcOdbc.trace ( "ResultSet.getTimestamp(" + columnIndex + "," + cal + ")" );
-		java.sql.Timestamp timestamptemp = getTimestamp ( columnIndex );
-		return (Timestamp)restoreDateTimeDiff ( timestamptemp, Types.TIMESTAMP, cal );
+		return (Timestamp)restoreDateTimeDiff ( getTimestamp ( columnIndex ), Types.TIMESTAMP, cal );
 	}
 
 	public Timestamp getTimestamp(String columnName, Calendar cal) throws SQLException  
@@ -1627,8 +1605,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	{
 	    JdbcOdbc.trace ( "ResultSet.updateAsciiStream(" + columnName + "," + stream + "," + length + ")" );
 	    
-	    int mapCol = findColumn ( columnName );
-		updateAsciiStream ( mapCol, stream, length );   
+	    int idx = findColumn ( columnName );
+		updateAsciiStream ( idx, stream, length );   
 	}
 
 	public void updateBigDecimal(int columnIndex, BigDecimal value) throws SQLException
@@ -1665,8 +1643,8 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	{
 	    JdbcOdbc.trace ( "ResultSet.updateBinaryStream(" + columnName + "," + stream + "," + length + ")" );
 	    
-	    int mapCol = findColumn ( columnName );
-	    updateBinaryStream ( mapCol, stream, length );
+	    int idx = findColumn ( columnName );
+	    updateBinaryStream ( idx, stream, length );
 	}
 
 	public void updateBoolean(int columnIndex, boolean value)
@@ -1775,8 +1753,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 		this.lastWarning = null;
 		// Dates, times and timestamps are stored as their toString() text and bound as character
 		// data of the matching SQL type.
-		Date getDataReturn = new Date ( value.getTime() );
-	    this.bindCol[mapCol-1].setData ( getDataReturn.toString() );
+	    this.bindCol[mapCol-1].setData ( new Date ( value.getTime() ).toString() );
         bindCol[mapCol-1].setType ( 91 );	// SQL_TYPE_DATE
 	}
 	
@@ -2081,8 +2058,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 	int mapCol = statement.mapColumn(columnIndex);
 	lastWarning = null;
 
-	Timestamp getDataReturn = new Timestamp ( value.getTime() );
-	bindCol[mapCol-1].setData ( getDataReturn.toString() );
+	bindCol[mapCol-1].setData ( new Timestamp ( value.getTime() ).toString() );
 	bindCol[mapCol-1].setType ( 93 );	// SQL_TYPE_TIMESTAMP
     }
 
@@ -2109,7 +2085,6 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
      */
     private int getColCount() throws SQLException
     {
-	int nColCount = 0;
         JdbcOdbc.trace("ResultSet.getColCount");
 	int mapLen = statement.colMapLength();
 	if ( mapLen == -1 )
@@ -2390,7 +2365,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
      * Releases the buffers stored by bindColumn. A zero handle marks nothing to free. Numeric
      * binds set the length handle to zero for this reason.
      */
-    private void freeBindColumns() throws NullPointerException
+    private void freeBindColumns()
     {
 	JdbcOdbc.trace("ResultSet.freeBindColumns()");
     for ( int i=0; i<numResultCols ; i++ )
@@ -2506,7 +2481,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         				byte[] binddata = bindCol[i].allocBindDataBuf ( 4 );
         				// The bound value is parsed back from the string stored by updateInt,
         				// updateByte or updateBoolean.
-        				int InData = (new Integer(bindCol[i].getData())).intValue();
+        				int InData = Integer.parseInt(bindCol[i].getData());
         				lenOut = new long[2];
         				odbcApi.jdbcBindColInt ( hstmt, i+1, ColType, InData,  binddata, lenOut );
         				bindCol[i].pgDataBuf = lenOut[0];
@@ -2519,7 +2494,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         		case 5:		// SQL_SMALLINT
         			{
         				byte[] binddata = bindCol[i].allocBindDataBuf(2);
-        				short InData = (new Short(bindCol[i].getData())).shortValue();
+        				short InData = Short.parseShort(bindCol[i].getData());
         				lenOut = new long[2];
         				odbcApi.jdbcBindColShort ( hstmt, i+1, ColType, InData, binddata, lenOut );
         				bindCol[i].pgDataBuf = lenOut[0];
@@ -2532,7 +2507,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         		case 6:		// SQL_FLOAT
         			{
         				byte[] binddata = bindCol[i].allocBindDataBuf(8);
-        				float InData = (new Float(bindCol[i].getData())).floatValue();
+        				float InData = Float.parseFloat(bindCol[i].getData());
         				lenOut = new long[2];
         				odbcApi.jdbcBindColFloat ( hstmt, i+1, InData, binddata, lenOut );
         				bindCol[i].pgDataBuf = lenOut[0];
@@ -2545,7 +2520,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
         		case 8:		// SQL_DOUBLE
         			{
         				byte[] binddata = bindCol[i].allocBindDataBuf(8);
-        				double InData = (new Double(bindCol[i].getData())).doubleValue();
+        				double InData = Double.parseDouble(bindCol[i].getData());
         				lenOut = new long[2];
         				odbcApi.jdbcBindColDouble ( hstmt, i+1, InData, binddata, lenOut );
         				bindCol[i].pgDataBuf = lenOut[0];
@@ -2635,7 +2610,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 				    int type = bindCol[col-1].getStreamType ();
 				    long nLen = bindCol[col-1].getStreamLen ();
 				    // 按缓冲区大小分块写入的次数
-				    int colbituse = (int)(nLen / INPUT_STREAM_BUF_LEN + 1L);
+				    int chunkCount = (int)(nLen / INPUT_STREAM_BUF_LEN + 1L);
 				    // Stream type 2 is a Reader set by updateCharacterStream. Its characters are
 				    // re-encoded to ODBCDef.DM_UNICODE before each put, so the number of bytes
 				    // written can differ from the number of characters read.
@@ -2643,9 +2618,9 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 				    {
 					Reader inputRStream = bindCol[col-1].getReader ();
 				   		char cRBuf[] = new char[INPUT_STREAM_BUF_LEN];
-						for ( int i=0; i < colbituse ; i++ )
+						for ( int i=0; i < chunkCount ; i++ )
 						{
-							long nRSize;
+							int nRSize;
 							try{
 								nRSize = JdbcOdbc.fillBuffer ( inputRStream, cRBuf );
 							}catch ( IOException ioe ) {
@@ -2655,7 +2630,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 							{
 								byte[] bytestr;
 								try{
-									String sTransStr = new String(cRBuf, 0, (int)nRSize);
+									String sTransStr = new String(cRBuf, 0, nRSize);
 									bytestr = sTransStr.getBytes ( ODBCDef.DM_UNICODE );
 								}catch ( UnsupportedEncodingException eUTFString ) {
 									throw new SQLException ( "encoding unsupported" );
@@ -2717,7 +2692,7 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
 					    }while ( nLen == INPUT_STREAM_BUF_LEN );
 					    }
 					    else
-                            for ( int i=0;i<colbituse;i++ )
+                            for ( int i=0;i<chunkCount;i++ )
 							{
 								long nReadSize;
 								try
@@ -2800,6 +2775,6 @@ public class JdbcOdbcResultSet extends JdbcExResultSet implements ResultSet
      * Status saved by moveToInsertRow and restored by moveToCurrentRow.
      */
     private short orgStatus;
-    private Stack inputStream;		// 已取出的流，关闭结果集时一并关闭
+    private Stack openStreams;		// 已取出的流，关闭结果集时一并关闭
     protected int fetchSize;
 }
