@@ -37,7 +37,6 @@ public class JdbcOdbcBlob
 	this.myConnection = conn;
         this.hDBC         = this.myConnection.getHDBC();
         this.hSTMT        = hstmt;
-	byte[] b = {0};
 
 	// A handle of 0 means the column value is SQL NULL; total_length then stays 0.
 	hBLOB = ODBCOBJ.jdbcGetBlobHandle(hSTMT,column);
@@ -64,7 +63,6 @@ public class JdbcOdbcBlob
     getBytes(long pos, int length) throws SQLException 
     {
         trace("JdbcOdbcBlob.getBytes");
-	byte[] temp;
         checkClosed(isClose);
 	// Bad arguments are refused before the read.
 	if (pos < 1)
@@ -81,8 +79,7 @@ public class JdbcOdbcBlob
 	    length = (int)(total_length - pos) + 1;
 	}
 	// The driver takes a 0-based offset, and JDBC positions start at 1.
-	temp = ODBCOBJ.jdbcGetBlob(hBLOB,pos -1,length);
-	return temp;    	
+	return ODBCOBJ.jdbcGetBlob(hBLOB,pos -1,length);
     }
 
     public InputStream 
@@ -93,8 +90,7 @@ public class JdbcOdbcBlob
 	JdbcOdbcInputStream jois = new JdbcOdbcInputStream(this.ODBCOBJ);
 	// Registers the stream with the connection so it is tracked along with the connection.
 	this.myConnection.registerIS(jois);
-	InputStream is =jois.createBBInputStream(hBLOB,total_length);
-	return is;
+	return jois.createBBInputStream(hBLOB,total_length);
     }
 
     public long 
@@ -130,14 +126,7 @@ public class JdbcOdbcBlob
    // stays open.
    if (!isClose)
    {
-    try
-    {
 	ODBCOBJ.jdbcDropBlobHandle(hBLOB);
-    }
-    catch (SQLException e)
-    {
-     throw e;
-    }
 
     isClose = true;
    }

@@ -205,12 +205,8 @@ public class JdbcOdbcClob extends JdbcExClob implements Clob{
     public void close() throws SQLException {
 
         // Makes close() idempotent: a second call does nothing and never drops the handle twice.
-        if (false == isClose) {
-            try {
-                ODBCOBJ.jdbcDropBlobHandle(hBLOB);
-            } catch (SQLException e) {
-                throw e;
-            }
+        if (!isClose) {
+            ODBCOBJ.jdbcDropBlobHandle(hBLOB);
             // Set only after the handle is dropped, so a failed drop leaves the object open and
             // close() can be retried.
             isClose = true;

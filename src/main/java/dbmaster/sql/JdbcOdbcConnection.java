@@ -100,8 +100,7 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 		}
 
 		// connect mode attribute (1402): 2 = create, 1 = start, 0 = normal
-		String conn_mode = null;
-		conn_mode = System.getProperty("DM_CONNECT_MODE");
+		String conn_mode = System.getProperty("DM_CONNECT_MODE");
 		// Any other value of DM_CONNECT_MODE, or none, falls through to normal mode 0, so the
 		// attribute is always set before connecting.
 		if (conn_mode != null && conn_mode.compareTo("CREATE_DB") == 0)
@@ -418,15 +417,14 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 		JdbcOdbc.trace("Connection.close");
 
 		// A second close does nothing.
-		if (isClose == true)
+		if (isClose)
 			return;
 		
 		// Internally created connections skip disconnect and free, since the handle was given to
 		// them.
 		if (!InternalUse) {
 			// disconnect mode attribute (1403): 1 = terminate, 0 = normal
-			String conn_mode = null;
-			conn_mode = System.getProperty("DM_DISCONNECT_MODE");
+			String conn_mode = System.getProperty("DM_DISCONNECT_MODE");
 			if (conn_mode != null && conn_mode.compareTo("TERMINATE_DB") == 0)
 				ODBCOBJ.jdbcSetConnectAttrInt(hDBC, 1403, 1);
 			else 
@@ -572,8 +570,8 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 	private long setCursorProperty(long hdbc, int resultSetType,
 			int resultSetConcurrency) throws SQLException {
 		long hstmt = 0;
-		int CURSOR_SCROLLABLE = 0;
-		int CONCUR = 0;
+		int cursorType = 0;
+		int concurrency = 0;
 
 		JdbcOdbc.trace("setCursorProperty (" + resultSetType + ", "
 				+ resultSetConcurrency + ")");
@@ -588,13 +586,13 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 		// An unknown type is refused.
 		switch (resultSetType) {
 		case ResultSet.TYPE_SCROLL_SENSITIVE:
-			CURSOR_SCROLLABLE = 2;
+			cursorType = 2;
 			break;
 		case ResultSet.TYPE_SCROLL_INSENSITIVE:
-			CURSOR_SCROLLABLE = 3;
+			cursorType = 3;
 			break;
 		case ResultSet.TYPE_FORWARD_ONLY:
-			CURSOR_SCROLLABLE = 0;
+			cursorType = 0;
 			break;
 		default:
 			JdbcOdbc.JDBCError("JERR_INV_RS_TYPE",
@@ -605,10 +603,10 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 		// Read-only maps to 1, updatable to 2; an unknown value is refused.
 		switch (resultSetConcurrency) {
 		case ResultSet.CONCUR_READ_ONLY:
-			CONCUR = 1;
+			concurrency = 1;
 			break;
 		case ResultSet.CONCUR_UPDATABLE:
-			CONCUR = 2;
+			concurrency = 2;
 			break;
 		default:
 			JdbcOdbc.JDBCError("JERR_INV_RS_CONCUR",
@@ -622,12 +620,12 @@ public class JdbcOdbcConnection extends JdbcExConnection implements Connection {
 			// Attribute 6 takes the cursor type and 7 the concurrency; a warning on the first, such
 			// as a cursor type the driver changed, still lets the second be set.
 			try {
-				ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6, CURSOR_SCROLLABLE);
+				ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 6, cursorType);
 			} catch (SQLWarning wx) {
 				lastWarning = wx;
 			}
 
-			ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 7, CONCUR);
+			ODBCOBJ.jdbcSetStmtAttrInt(hstmt, 7, concurrency);
 
 		} catch (SQLWarning wx) {
 			lastWarning = wx;

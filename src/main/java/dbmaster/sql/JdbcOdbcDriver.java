@@ -118,15 +118,12 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 			{
 				String subprotocol = url.substring(i + 1, i2);
 				if (subprotocol.equalsIgnoreCase("dbmaster")) {
-					String subPrefix = url.substring(i2 + 1);
-					if(!acceptsubName(subPrefix))
-						return false;
-					else
-						return true;
+					String subname = url.substring(i2 + 1);
+					return acceptsubName(subname);
 				}
 				else if (subprotocol.equalsIgnoreCase("default")) {
-					String subPrefix = url.substring(i2 + 1);
-					if(subPrefix.equalsIgnoreCase("connection")) {
+					String subname = url.substring(i2 + 1);
+					if(subname.equalsIgnoreCase("connection")) {
 						fgJavaSP = true;
 						return true;
 					}
@@ -143,7 +140,7 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 
 	private boolean acceptsubName(String url)                 
 	{
-		int i = 0, i2 = 0, i3 = 0, i4 = 0;
+		int i = 0, i2 = 0, i3 = 0;
 		boolean flag = false;
 		// With "//" the rest must be "//host:port/dsn"; "//srv:5000/mydb" gives
 		// "DSN=mydb;SVADR=srv;PTNUM=5000;". Without "//" the text is used as the connection string
@@ -209,7 +206,7 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 	 * The count is raised before allocation and lowered again if allocation fails, so it tracks
 	 * only handles that exist.
 	 */
-	public long allocConn(long hdbc)
+	public long allocConn(long henv)
 	throws SQLException
 	{  
 		JdbcOdbc.trace("Connection.allocConn");
@@ -219,7 +216,7 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 		myLock.unlock();
 			try
 			{
-				h = ODBCOBJ.jdbcAllocConnect(hdbc);
+				h = ODBCOBJ.jdbcAllocConnect(henv);
 			}
 			catch (SQLException e)
 			{
@@ -297,7 +294,7 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 					nSysMode = 0;
 			}
 
-			if(fgJavaSP == true) {
+			if(fgJavaSP) {
 				nSysMode = 3;
 			}
 
@@ -308,7 +305,7 @@ public class JdbcOdbcDriver extends JdbcOdbc implements Driver
 			dllHandler = dllHndl[0];
 		}
 
-		if(fgJavaSP == true) {
+		if(fgJavaSP) {
 			// 1001: environment attribute holding the server-side hdbc
 			javaHDBC = ODBCOBJ.jdbcGetEnvAttrLong(hENV, 1001);
 		}

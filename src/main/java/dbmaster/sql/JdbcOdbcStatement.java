@@ -98,7 +98,7 @@ public class JdbcOdbcStatement extends JdbcOdbc implements java.sql.Statement {
 		JdbcOdbc.trace("Statement.execute(" + sql + ")");
 		JdbcOdbc.checkClosed(isClose);
 
-		if (executed && myResultset != null && myResultset.isClose() == false)
+		if (executed && myResultset != null && !myResultset.isClose())
 			JdbcOdbc.JDBCError("JERR_PREV_RS_NOT_CLOSED", null);
 
 		hasResult = false;
