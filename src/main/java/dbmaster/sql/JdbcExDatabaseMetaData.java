@@ -22,7 +22,7 @@ public class JdbcExDatabaseMetaData extends JdbcOdbc
     JdbcOdbc.checkClosed(conn.isClosed());
     
     // Fixed value, answered without asking the driver.
-    return 1;
+    return java.sql.DatabaseMetaData.sqlStateXOpen;
   }
 
   public boolean
@@ -105,7 +105,7 @@ public class JdbcExDatabaseMetaData extends JdbcOdbc
 
     // A string shorter than two characters makes substring throw, and non-digits make the Integer
     // parse throw NumberFormatException.
-    return new Integer(version.substring(0, 2)).intValue();
+    return Integer.parseInt(version.substring(0, 2));
   }
 
   public int
@@ -119,7 +119,7 @@ public class JdbcExDatabaseMetaData extends JdbcOdbc
 
     // Characters 3-4 hold the minor number, so "09.02.0000" gives 2; this needs a string of at
     // least five characters.
-    return new Integer(version.substring(3, 5)).intValue();	
+    return Integer.parseInt(version.substring(3, 5));
   }
 
   public int

@@ -38,15 +38,15 @@ public class JdbcExParameterMetaData extends JdbcOdbc {
 	  "ParameterMetaData.isNullable("+param+")");
     }
 
-    int Nullable[] = new int[1];
+    int nullable[] = new int[1];
 
     // One-element arrays act as out-parameters; a null array means that field is not wanted.
-    odbcApi.jdbcDescribeParam(hstmt, param, null, null, null, Nullable);
+    odbcApi.jdbcDescribeParam(hstmt, param, null, null, null, nullable);
 
     // 1 means nullable and 0 means no nulls; any other driver code is reported as unknown.
-    if (Nullable[0] == 1) 
+    if (nullable[0] == 1) 
 	return parameterNullable;
-    else if (Nullable[0] == 0) 
+    else if (nullable[0] == 0) 
 	return parameterNoNulls;
 
     return parameterNullableUnknown;
@@ -66,8 +66,7 @@ public class JdbcExParameterMetaData extends JdbcOdbc {
     odbcApi.jdbcDescribeParam(hstmt, param, type, null, null, null);
 
     // ODBC numeric through double types, and BIGINT (-5) and TINYINT (-6)
-    if (((type[0] >= 2) && (type[0] <= 8)) || type[0] == -5 || type[0] == -6) return true;
-    return false; 
+    return ((type[0] >= 2) && (type[0] <= 8)) || type[0] == -5 || type[0] == -6;
   }
 
 
