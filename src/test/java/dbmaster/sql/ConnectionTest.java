@@ -41,7 +41,7 @@ public class ConnectionTest
 	}
 
 	@Test
-	public void connectionJob() throws Exception
+	public void commitsRollsBackAndCloses() throws Exception
 	{
 		conn.setAutoCommit(false);
 		assertFalse(conn.getAutoCommit());

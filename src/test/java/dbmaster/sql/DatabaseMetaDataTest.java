@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The job "read the database's metadata": information from SQLGetInfo and the catalog result
+ * Reads the database's metadata: information from SQLGetInfo and the catalog result
  * sets, read by JDBC's column names, over a parent table, a child with a foreign key and an
  * index, a view and a procedure.
  */

@@ -12,7 +12,7 @@ import java.util.ResourceBundle;
 import org.junit.Test;
 
 /**
- * The job "load the driver and connect".
+ * Loads the driver and connects.
  */
 public class DriverConnectTest
 {

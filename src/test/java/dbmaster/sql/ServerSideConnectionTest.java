@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import org.junit.Test;
 
 /**
- * The job "server-side connection": the build sets DMJDBC_SESSION, the session that the client
+ * Server-side connection: the build sets DMJDBC_SESSION, the session that the client
  * library stands for in server mode.
  */
 public class ServerSideConnectionTest

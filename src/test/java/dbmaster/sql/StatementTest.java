@@ -21,9 +21,9 @@ public class StatementTest
 	public static void setUp() throws Exception
 	{
 		conn = TestDb.connect();
-		TestDb.exec(conn, "DROP TABLE IF EXISTS st_job", "DROP TABLE IF EXISTS st_three",
+		TestDb.exec(conn, "DROP TABLE IF EXISTS st_names", "DROP TABLE IF EXISTS st_three",
 				"DROP TABLE IF EXISTS st_types", "DROP PROCEDURE IF EXISTS st_two",
-				"CREATE TABLE st_job (id INT, name VARCHAR(10))",
+				"CREATE TABLE st_names (id INT, name VARCHAR(10))",
 				"CREATE TABLE st_three (id INT)",
 				"INSERT INTO st_three VALUES (1), (2), (3)",
 				"CREATE TABLE st_types (id INT NOT NULL, name VARCHAR(20), amt DECIMAL(10,2),"
@@ -38,17 +38,17 @@ public class StatementTest
 	}
 
 	@Test
-	public void statementJob() throws Exception
+	public void runsUpdatesQueriesAndExecute() throws Exception
 	{
 		Statement st = conn.createStatement();
-		assertEquals(2, st.executeUpdate("INSERT INTO st_job VALUES (1, 'a'), (2, 'b')"));
-		ResultSet rs = st.executeQuery("SELECT name FROM st_job ORDER BY id");
+		assertEquals(2, st.executeUpdate("INSERT INTO st_names VALUES (1, 'a'), (2, 'b')"));
+		ResultSet rs = st.executeQuery("SELECT name FROM st_names ORDER BY id");
 		assertTrue(rs.next());
 		assertEquals("a", rs.getString(1));
 		rs.close();
-		assertEquals(2, st.executeUpdate("UPDATE st_job SET name = 'c'"));
+		assertEquals(2, st.executeUpdate("UPDATE st_names SET name = 'c'"));
 
-		assertTrue(st.execute("SELECT COUNT(*) FROM st_job"));
+		assertTrue(st.execute("SELECT COUNT(*) FROM st_names"));
 		assertEquals(-1, st.getUpdateCount());
 		rs = st.getResultSet();
 		assertTrue(rs.next());
@@ -56,7 +56,7 @@ public class StatementTest
 		assertFalse(st.getMoreResults());
 		assertEquals(-1, st.getUpdateCount());
 
-		assertFalse(st.execute("DELETE FROM st_job WHERE id = 1"));
+		assertFalse(st.execute("DELETE FROM st_names WHERE id = 1"));
 		assertNull(st.getResultSet());
 		assertEquals(1, st.getUpdateCount());
 		st.close();
